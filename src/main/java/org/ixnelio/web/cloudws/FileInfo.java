@@ -41,11 +41,6 @@ public class FileInfo {
     public static final long GB = MB * KB;
 
     private static FileSystemView fsv = FileSystemView.getFileSystemView();
-    /**
-     * SimpleDateFormat is not thread-safe and this instance is shared by every constructor call;
-     * "hh" is the 12-hour clock with no AM/PM marker.
-     */
-    private static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
 
 // <editor-fold desc="Constructors">
     public FileInfo(String rootpath, String downloadpath, File f) {
@@ -71,7 +66,8 @@ public class FileInfo {
             Logger.getLogger(FileInfo.class.getName()).log(Level.SEVERE, null, ex);
         }
         Date lastModDate = new Date(f.lastModified());
-        this.lastModified = dateFormat.format(lastModDate);
+        // SimpleDateFormat is not thread-safe, so each call makes its own.
+        this.lastModified = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(lastModDate);
 
         String path = downloadpath;
         // Ensures exactly one slash between the download path and the name.
@@ -208,14 +204,13 @@ public class FileInfo {
         int w = im.getWidth(null) ;
         int h = im.getHeight(null) ;
         
-        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g2 = image.createGraphics();
         g2.drawImage(im, 0, 0, null);
         g2.dispose();
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // JPEG has no alpha channel, so the ARGB image may not be written as JPEG, and the
-        // returned string can then be empty.
+        // JPEG has no alpha channel, so the image above is RGB.
         ImageIO.write(image, "jpg", baos);
         baos.flush();
         byte[] imageInByte = baos.toByteArray();

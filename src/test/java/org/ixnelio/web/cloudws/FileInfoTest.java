@@ -1,9 +1,17 @@
 package org.ixnelio.web.cloudws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+import org.apache.commons.codec.binary.Base64;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,4 +75,16 @@ public class FileInfoTest {
         assertEquals("1.0 GB", new FileInfo(root, DOWNLOAD, file("d", FileInfo.GB)).getSize());
     }
 
+    @Test
+    public void dateUses24HourClockAndIconIsJpeg() throws Exception {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 15);
+        today.set(Calendar.MINUTE, 30);
+        File f = file("alice/a.txt", 1);
+        f.setLastModified(today.getTimeInMillis());
+
+        FileInfo info = new FileInfo(root, DOWNLOAD, f);
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(today.getTime()) + " 15:30", info.getLastModified());
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.decodeBase64(info.getIcon64()))));
+    }
 }
