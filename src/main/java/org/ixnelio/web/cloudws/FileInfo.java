@@ -1,7 +1,6 @@
 package org.ixnelio.web.cloudws;
 
 import java.awt.Graphics2D;
-import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,7 +13,6 @@ import java.util.logging.Logger;
 
 import javax.imageio.ImageIO;
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.filechooser.FileSystemView;
 import javax.ws.rs.core.UriBuilder;
 
@@ -46,7 +44,7 @@ public class FileInfo {
     public FileInfo(String rootpath, String downloadpath, File f) {
                 
         // The name is the absolute path with every occurrence of rootpath removed, so it keeps a
-        // leading separator (for example "/alice/Public/a.pdf"), which isInPublicFolder relies on.
+        // leading separator (for example "/alice/Public/a.pdf") when rootpath does not end with one.
         // A file outside the root gets an empty name.
         if (f.getAbsolutePath().contains(rootpath)) {
             this.name = f.getAbsolutePath().replace(rootpath, "");
@@ -186,6 +184,10 @@ public class FileInfo {
 // <editor-fold desc="Metodes Privats">            
     private static boolean isInPublicFolder(String path) {
         boolean result = false;
+        // A leading separator is skipped, so the folder after the user's own is the one tested.
+        if (path.startsWith(File.separator)) {
+            path = path.substring(File.separator.length());
+        }
         if (path.contains(File.separator)) {
             String firstdir = StringUtils.AfterFirst(path, File.separator).toLowerCase();
             result = (firstdir.startsWith("public") || 
@@ -197,16 +199,13 @@ public class FileInfo {
     private String getBase64Icon(File file) throws IOException {
 
         Icon icon = fsv.getSystemIcon(file);
-        // Assumes the system icon is an ImageIcon; any other Icon type throws ClassCastException,
-        // which the constructor does not catch.
-        Image im = ((ImageIcon)icon).getImage();
-                
-        int w = im.getWidth(null) ;
-        int h = im.getHeight(null) ;
+        // The icon paints itself, so any Icon type works, not only ImageIcon.
+        int w = icon.getIconWidth() ;
+        int h = icon.getIconHeight() ;
         
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g2 = image.createGraphics();
-        g2.drawImage(im, 0, 0, null);
+        icon.paintIcon(null, g2, 0, 0);
         g2.dispose();
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();

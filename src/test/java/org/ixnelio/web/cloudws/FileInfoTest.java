@@ -2,6 +2,7 @@ package org.ixnelio.web.cloudws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -10,6 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import org.apache.commons.codec.binary.Base64;
 
@@ -58,6 +62,10 @@ public class FileInfoTest {
                 new FileInfo(root, DOWNLOAD, file("alice/.attachments/7/a.txt", 1)).getUrl());
         assertEquals("", new FileInfo(root, DOWNLOAD, file("alice/a.txt", 1)).getUrl());
         assertEquals("", new FileInfo(root, DOWNLOAD, tmp.newFolder("alice", "Public")).getUrl());
+        // A root without a trailing separator leaves one at the start of the name.
+        String bare = tmp.getRoot().getAbsolutePath();
+        assertTrue(new FileInfo(bare, DOWNLOAD, file("alice/Public/b.txt", 1)).getUrl().endsWith("/alice/Public/b.txt"));
+        assertEquals("", new FileInfo(bare, DOWNLOAD, file("public-x/a.txt", 1)).getUrl());
     }
 
     @Test
@@ -86,5 +94,17 @@ public class FileInfoTest {
         FileInfo info = new FileInfo(root, DOWNLOAD, f);
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(today.getTime()) + " 15:30", info.getLastModified());
         assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.decodeBase64(info.getIcon64()))));
+    }
+
+    @Test
+    public void iconIsDrawnWhenSystemIconIsNotImageIcon() throws Exception {
+        LookAndFeel laf = UIManager.getLookAndFeel();
+        UIManager.setLookAndFeel(new NimbusLookAndFeel());
+        try {
+            FileInfo info = new FileInfo(root, DOWNLOAD, file("alice/a.txt", 1));
+            assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.decodeBase64(info.getIcon64()))));
+        } finally {
+            UIManager.setLookAndFeel(laf);
+        }
     }
 }
