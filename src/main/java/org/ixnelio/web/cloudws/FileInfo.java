@@ -63,9 +63,8 @@ public class FileInfo {
         } catch (IOException ex) {
             Logger.getLogger(FileInfo.class.getName()).log(Level.SEVERE, null, ex);
         }
-        Date lastModDate = new Date(f.lastModified());
         // SimpleDateFormat is not thread-safe, so each call makes its own.
-        this.lastModified = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(lastModDate);
+        this.lastModified = new SimpleDateFormat("dd/MM/yyyy HH:mm").format(new Date(f.lastModified()));
 
         String path = downloadpath;
         // Ensures exactly one slash between the download path and the name.
@@ -168,7 +167,7 @@ public class FileInfo {
      * 23.45, rounds to 23, then divides back to 2.3.
      */
     private double round(double value, int places) {
-        double power = Math.pow(10.0,(double)places);
+        double power = Math.pow(10.0,places);
         return Math.round(value * power) / power;
     }
 
@@ -212,8 +211,7 @@ public class FileInfo {
         // JPEG has no alpha channel, so the image above is RGB.
         ImageIO.write(image, "jpg", baos);
         baos.flush();
-        byte[] imageInByte = baos.toByteArray();
-        String result = Base64.encodeBase64String(imageInByte);
+        String result = Base64.encodeBase64String(baos.toByteArray());
         baos.close();
         return result;
    }
